@@ -36,6 +36,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -148,9 +149,6 @@ public class HomeActivity extends Activity{
 		HomemDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_home);
 		HomemDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);	   
 		
-	    pushCountThread = new pushCount();
-	    pushCountThread.start();	
-	    
 		/* ================================================================ */
 		/*                  						MENU SETUP                      */
 		/* ================================================================ */
@@ -165,6 +163,8 @@ public class HomeActivity extends Activity{
 		login_id = settings.getString("username", "").toString();
 		
 		this.login_lang = settings.getString("lang", "").toString();
+	    pushCountThread = new pushCount();
+	    pushCountThread.start();	
 
 		
 	    // Execute every 10 seconds to check message
@@ -354,6 +354,11 @@ public class HomeActivity extends Activity{
 		    };
 		registerReceiver(mDownloadReceiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		mWebView.setDownloadListener(new DownloadListener() {
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+				doDownload(url);
+			}
+		});
 		    
 		
 		/* ================================================================ */
@@ -362,6 +367,7 @@ public class HomeActivity extends Activity{
 		if(this.login_lang=="" || this.login_lang==null){ this.login_lang = Locale.getDefault().getLanguage(); }
 		
 		load_push ="";
+		push_url = "";
 Bundle extras = getIntent().getExtras();  
 	Log.i("OneSignalExample", "Bundle extras"+ extras); 
 if (extras != null) { 

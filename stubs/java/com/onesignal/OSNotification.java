@@ -1,0 +1,8 @@
+/*
+ * Stand-in for OneSignal's OSNotification: the notification that arrived.
+ */
+package com.onesignal;
+
+public class OSNotification {
+    public OSNotificationPayload payload;
+}
