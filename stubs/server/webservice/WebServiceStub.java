@@ -68,9 +68,9 @@ public class WebServiceStub {
         try (InputStream in = exchange.getRequestBody()) {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            Element call = firstElement(factory.newDocumentBuilder().parse(in).getElementsByTagNameNS(SOAP_NS, "Body").item(0));
+            Element call = element(factory.newDocumentBuilder().parse(in).getElementsByTagNameNS(SOAP_NS, "Body").item(0).getFirstChild());
             Map<String, String> params = new HashMap<>();
-            for (Element param = firstElement(call); param != null; param = next(param)) {
+            for (Element param = element(call.getFirstChild()); param != null; param = element(param.getNextSibling())) {
                 params.put(param.getLocalName(), param.getTextContent());
             }
             String method = call.getLocalName();
@@ -108,19 +108,11 @@ public class WebServiceStub {
         }
     }
 
-    private static Element firstElement(Node parent) {
-        Node child = parent.getFirstChild();
-        while (child != null && !(child instanceof Element)) {
-            child = child.getNextSibling();
+    /** The first element from this node on among its siblings, or null. */
+    private static Element element(Node node) {
+        while (node != null && !(node instanceof Element)) {
+            node = node.getNextSibling();
         }
-        return (Element) child;
-    }
-
-    private static Element next(Element element) {
-        Node sibling = element.getNextSibling();
-        while (sibling != null && !(sibling instanceof Element)) {
-            sibling = sibling.getNextSibling();
-        }
-        return (Element) sibling;
+        return (Element) node;
     }
 }
