@@ -62,6 +62,12 @@ public class WebServiceStub {
         server.start();
     }
 
+    /** Stops answering, as when the service can't be reached; start() serves again. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     private static void handle(HttpExchange exchange) throws java.io.IOException {
         int status = 200;
         String body;

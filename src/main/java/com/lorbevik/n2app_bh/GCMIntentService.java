@@ -47,8 +47,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // register blocks until the SOAP call returns. These callbacks run on the service's worker
         // thread, not the UI thread.
-        register(context, psd_val, registrationId, lang_val);
-        CommonUtilities.displayMessage(context, getString(R.string.gcm_registered));
+        if (register(context, psd_val, registrationId, lang_val)) {
+            CommonUtilities.displayMessage(context, getString(R.string.gcm_registered));
+        }
 
     }
 
@@ -87,7 +88,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected void onDeletedMessages(Context context, int total) {
         Log.i(TAG, "Received deleted messages notification");
-        getString(R.string.gcm_deleted, total);
+        CommonUtilities.displayMessage(context, getString(R.string.gcm_deleted, total));
     }
 
     @Override
@@ -109,8 +110,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         Intent notificationIntent = new Intent(context, HomeActivity.class);
         // Request code 0 with flags 0 means every notification shares the same PendingIntent to
         // HomeActivity.
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(context)
                 .setAutoCancel(true)
@@ -139,7 +140,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 "TAG").acquire(10000);
     }
 
-    protected static void register(final Context context, String login, String access_token,
+    protected static boolean register(final Context context, String login, String access_token,
                                    String lang_val) {
 
         String soap_action = "http://webservice.example/" + "updateDeviceID";
@@ -155,11 +156,13 @@ public class GCMIntentService extends GCMBaseIntentService {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransport = new HttpTransportSE("https://service.example/WebService.asmx?WSDL");
-        // Failures are only printed. The caller is never told whether the server stored the token.
+        // Failures are printed and answered false, so the caller knows the server never got the token.
         try {
             httpTransport.call(soap_action, envelope);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -193,7 +193,6 @@ public class HomeActivity extends Activity{
 
 				
 		mWebView = (WebView) findViewById(R.id.webView_home);
-		SslRequest.allowAllSSL();		
 		//Display size
 		final int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		
@@ -270,15 +269,15 @@ public class HomeActivity extends Activity{
 			            break;
 			    }
 		    
-			    message += " Do you want to continue anyway?";
+			    message += " The page is not loaded.";
 		    
 			    builder.setTitle("SSL Certificate Error");
 			    builder.setMessage(message);
-			    builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+			    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			        @Override
 			        public void onClick(DialogInterface dialog, int which) {
-			            // Ignore SSL certificate errors
-			        	handler.proceed();
+			            // A page whose certificate fails its checks is not loaded
+			        	handler.cancel();
 			        }
 			    });
 			    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -333,7 +332,7 @@ public class HomeActivity extends Activity{
 		        public void onReceive(Context context, Intent intent) {
 		            String action = intent.getAction();
 		            
-		            if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)){
+		            if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && query != null){
 		                long downloadId = intent.getLongExtra(
 		                		DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		                Log.d("#####", "End Download download Id = " + downloadId); 
@@ -532,6 +531,13 @@ private Handler handler = new Handler() {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mDownloadReceiver);
+		scheduleTaskExecutor.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
     public void onPause() {
         super.onPause();       
         this.isPaused =true;
@@ -655,7 +661,6 @@ private Handler handler = new Handler() {
 			
 			HttpsTransportSE httpTransport = new HttpsTransportSE("api.example", 443, "WebService.asmx",2000);
 			httpTransport.debug = true;
-			SslRequest.allowAllSSL();
 			try {
 				httpTransport.call(SOAP_ACTION, envelope);
 				push_count = Integer.parseInt(envelope.getResponse().toString());	

@@ -91,7 +91,6 @@ public class LoginActivity extends Activity {
         envelope.setOutputSoapObject(request);
 
         HttpsTransportSE httpTransport = new HttpsTransportSE(SoapVal.webservice_host, 443, SoapVal.webservice_ops, 10000);
-        SslRequest.allowAllSSL();
         try {
             httpTransport.call(SoapVal.serviceNameSpace + SoapVal.login_method, envelope);
             return Boolean.parseBoolean(envelope.getResponse().toString()) ? 1 : 0;

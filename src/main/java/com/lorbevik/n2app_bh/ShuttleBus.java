@@ -2,6 +2,7 @@ package com.lorbevik.n2app_bh;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -167,11 +168,14 @@ public class ShuttleBus extends Activity
 			OutputStream externalOutputSteam = new FileOutputStream(externalFile);
 
 			// create a byte array as the read/write bridge
-			byte[] byteArray = new byte[localRawFileInputStream.available()];
-			localRawFileInputStream.read(byteArray);
+			byte[] byteArray = new byte[8192];
+			int length;
 
-			// writer to outputStream
-			externalOutputSteam.write(byteArray);
+			// writer to outputStream, until the whole file is read
+			while ((length = localRawFileInputStream.read(byteArray)) != -1)
+			{
+				externalOutputSteam.write(byteArray, 0, length);
+			}
 
 			localRawFileInputStream.close();
 			externalOutputSteam.close();
@@ -184,9 +188,9 @@ public class ShuttleBus extends Activity
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(intent);
 		}
-		catch (IOException e)
+		catch (IOException | ActivityNotFoundException e)
 		{
-			// If the copy fails, no viewer is started and the error is only logged.
+			// If the copy fails, or no app can show a PDF, the error is only logged.
 			Log.w("ExternalStorage", "Error writing " + externalFile, e);
 		}
 	}

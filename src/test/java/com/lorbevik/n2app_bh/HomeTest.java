@@ -68,22 +68,27 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void sslErrorAsksAndLoadErrorsAndProgressShow() {
+    public void sslErrorIsShownAndNotLoadedAndLoadErrorsAndProgressShow() {
         HomeActivity home = startHome("resident01", new Intent());
         WebViewClient client = shadowOf(home.mWebView).getWebViewClient();
-        final boolean[] proceeded = {false};
+        final String[] answer = {""};
 
         client.onReceivedSslError(home.mWebView, new SslErrorHandler() {
             @Override
             public void proceed() {
-                proceeded[0] = true;
+                answer[0] += "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] += "cancel";
             }
         }, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The certificate has expired. Do you want to continue anyway?", shadowOf(dialog).getMessage().toString());
+        assertEquals("The certificate has expired. The page is not loaded.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(proceeded[0]);
+        assertEquals("cancel", answer[0]);
 
         client.onReceivedError(home.mWebView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "http://app.example/");
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
@@ -151,6 +156,9 @@ public class HomeTest extends AppTest {
     @Test
     public void pageDownloadGoesToDownloadsAndReportsCompletion() {
         HomeActivity home = startHome("resident01", new Intent());
+        // A download that an earlier Home started, before a language switch, ends while this one is open.
+        home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(home.mWebView).getDownloadListener().onDownloadStart("http://app.example/files/rules.pdf", "", "", "application/pdf", 100);
 
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);

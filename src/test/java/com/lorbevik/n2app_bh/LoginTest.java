@@ -103,4 +103,13 @@ public class LoginTest extends AppTest {
         bus.onOptionsItemSelected(null);
         assertEquals(LoginActivity.class.getName(), shadowOf(bus).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void shuttleBusWithoutAPdfViewerStaysOpen() {
+        ShuttleBus bus = Robolectric.buildActivity(ShuttleBus.class).setup().get();
+        shadowOf(bus.getApplication()).checkActivities(true);
+
+        bus.findViewById(R.id.btn_bus).performClick();
+        assertFalse(bus.isFinishing());
+    }
 }

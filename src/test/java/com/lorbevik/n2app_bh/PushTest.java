@@ -61,6 +61,14 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void gcmRegistrationTheServiceNeverGotIsNotShownAsRegistered() throws Exception {
+        WebServiceStub.stop();
+        handle(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", "gcm-reg-8"));
+
+        assertTrue(shadowOf((Application) context).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
     public void gcmMessageNotifiesAndLeadsToPushMessages() {
         handle(new Intent(GCMBaseIntentService.ACTION_MESSAGE).putExtra("message", "Lift maintenance today"));
 
