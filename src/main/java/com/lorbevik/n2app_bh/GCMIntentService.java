@@ -38,7 +38,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // An empty username is still sent. An empty stored language is replaced by the device's
         // default language.
-        String psd_val = settings.getString("username", "").toString();
+        String login_val = settings.getString("username", "").toString();
         String lang_val = settings.getString("lang", "").toString();
 
         if (lang_val.equals("")) {
@@ -47,7 +47,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // register blocks until the SOAP call returns. These callbacks run on the service's worker
         // thread, not the UI thread.
-        if (register(context, psd_val, registrationId, lang_val)) {
+        if (register(context, login_val, registrationId, lang_val)) {
             CommonUtilities.displayMessage(context, getString(R.string.gcm_registered));
         }
 
@@ -140,14 +140,14 @@ public class GCMIntentService extends GCMBaseIntentService {
                 "TAG").acquire(10000);
     }
 
-    protected static boolean register(final Context context, String login, String access_token,
+    protected static boolean register(final Context context, String login, String device_token,
                                    String lang_val) {
 
         String soap_action = "http://webservice.example/" + "updateDeviceID";
         String namespace = "http://webservice.example/";
         SoapObject request = new SoapObject(namespace, "updateDeviceID");
         request.addProperty("login_id", login);
-        request.addProperty("res_device_token", access_token);
+        request.addProperty("res_device_token", device_token);
         request.addProperty("device_type", "O");
         request.addProperty("lang", lang_val);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
