@@ -39,7 +39,7 @@ public class EstateInfo extends Activity {
         super.onCreate(savedInstanceState);
 
         // locale handling
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         Resources res = getResources();
         Configuration conf = res.getConfiguration();
 

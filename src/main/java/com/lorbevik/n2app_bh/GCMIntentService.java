@@ -34,7 +34,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onRegistered(Context context, String registrationId) {
 
         Log.i(TAG, "Device registered: regId = " + registrationId);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // An empty username is still sent. An empty stored language is replaced by the device's
         // default language.

@@ -108,7 +108,7 @@ public class HomeActivity extends Activity{
         OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
         androidRegID =status.getSubscriptionStatus().getUserId();
 
-		SharedPreferences lg_settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences lg_settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		/* ================================================================ */
 		/*                          LANGUAGE SETUP                          */
@@ -159,7 +159,7 @@ public class HomeActivity extends Activity{
 		/* ================================================================ */
 		/*                  						LOAD URL                        */
 		/* ================================================================ */
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		login_id = settings.getString("username", "").toString();
 		
 		this.login_lang = settings.getString("lang", "").toString();
@@ -599,7 +599,7 @@ private Handler handler = new Handler() {
 	    		Save_lang("en");		    		
 	    		break;
 	    	case 6:
-	    		SharedPreferences settings = getSharedPreferences(PREFS_NAME,0);
+	    		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.remove("logged");
 				editor.commit();
@@ -679,7 +679,7 @@ private Handler handler = new Handler() {
 	/* ================================================================ */
 	
 	public void Save_lang(String lang_string){
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor shared = settings.edit();
 		shared.putString("lang", lang_string);
 		shared.commit();
@@ -696,7 +696,7 @@ private Handler handler = new Handler() {
 	public void loadLocale()
     {
 		
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         
         changeLang(prefs.getString("lang", ""));
     }

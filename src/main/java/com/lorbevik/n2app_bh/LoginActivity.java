@@ -33,7 +33,7 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         Resources res = getResources();
         Configuration conf = res.getConfiguration();
         if (settings.getString("lang", "").equals("zh")) { conf.locale = Locale.TRADITIONAL_CHINESE; }
@@ -104,7 +104,7 @@ public class LoginActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
                 editor.putString("username", (String) msg.obj);
                 editor.putString("logged", "Y");
                 editor.commit();

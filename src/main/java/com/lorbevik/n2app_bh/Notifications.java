@@ -22,7 +22,7 @@ public class Notifications extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         Resources res = getResources();
         Configuration conf = res.getConfiguration();
         if (settings.getString("lang", "").equals("zh")) { conf.locale = Locale.TRADITIONAL_CHINESE; }

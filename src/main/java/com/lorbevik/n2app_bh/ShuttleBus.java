@@ -50,7 +50,7 @@ public class ShuttleBus extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		Resources res = getResources();
 		Configuration config = res.getConfiguration();
 

@@ -41,7 +41,7 @@ public abstract class AppTest {
 
     /** HomeActivity as the login screen opens it, for the stored login. */
     HomeActivity startHome(String login, Intent intent) {
-        context.getSharedPreferences("login", 0).edit().putString("username", login).putString("logged", "Y").commit();
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", login).putString("logged", "Y").commit();
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 }

@@ -125,7 +125,7 @@ public class HomeTest extends AppTest {
         HomeActivity home = startHome("resident01", new Intent());
         clickMenu(home, 4);
 
-        assertEquals("zh", context.getSharedPreferences("login", 0).getString("lang", ""));
+        assertEquals("zh", context.getSharedPreferences("login", Context.MODE_PRIVATE).getString("lang", ""));
         HomeActivity reloaded = Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("http://app.example/?id=resident01&lang=zh#Home/index", loadedUrl(reloaded));
         assertEquals("登出", reloaded.getString(R.string.menu_logout));
@@ -139,7 +139,7 @@ public class HomeTest extends AppTest {
         HomeActivity home = startHome("resident01", new Intent());
         clickMenu(home, 6);
 
-        assertFalse(context.getSharedPreferences("login", 0).contains("logged"));
+        assertFalse(context.getSharedPreferences("login", Context.MODE_PRIVATE).contains("logged"));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
     }

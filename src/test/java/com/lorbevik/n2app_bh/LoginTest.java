@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -38,7 +39,7 @@ public class LoginTest extends AppTest {
     public void loginWithAnAccountOpensHome() throws Exception {
         LoginActivity login_screen = loginWith("resident01", "bh2026");
 
-        SharedPreferences settings = context.getSharedPreferences("login", 0);
+        SharedPreferences settings = context.getSharedPreferences("login", Context.MODE_PRIVATE);
         assertEquals("resident01", settings.getString("username", ""));
         assertTrue(settings.contains("logged"));
         assertEquals(HomeActivity.class.getName(), shadowOf(login_screen).getNextStartedActivity().getComponent().getClassName());
@@ -50,7 +51,7 @@ public class LoginTest extends AppTest {
         LoginActivity login_screen = loginWith("resident01", "wrong");
 
         assertEquals(context.getString(R.string.login_refused), ShadowToast.getTextOfLatestToast());
-        assertFalse(context.getSharedPreferences("login", 0).contains("logged"));
+        assertFalse(context.getSharedPreferences("login", Context.MODE_PRIVATE).contains("logged"));
         assertNull(shadowOf(login_screen).getNextStartedActivity());
     }
 
@@ -64,7 +65,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void storedLoginGoesStraightToHome() {
-        context.getSharedPreferences("login", 0).edit().putString("logged", "Y").commit();
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("logged", "Y").commit();
         LoginActivity login_screen = Robolectric.buildActivity(LoginActivity.class).create().get();
 
         assertEquals(HomeActivity.class.getName(), shadowOf(login_screen).getNextStartedActivity().getComponent().getClassName());

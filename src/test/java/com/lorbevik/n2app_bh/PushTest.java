@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void gcmRegistrationIsSentToTheWebService() {
-        context.getSharedPreferences("login", 0).edit().putString("username", "resident02").putString("lang", "zh").commit();
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", "resident02").putString("lang", "zh").commit();
         handle(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", "gcm-reg-7"));
 
         assertTrue(WebServiceStub.DEVICES.stream().anyMatch(d -> "gcm-reg-7".equals(d.get("res_device_token"))
